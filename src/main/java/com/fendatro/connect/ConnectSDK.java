@@ -14,7 +14,6 @@ import com.fendatro.SDK;
 import com.fendatro.SDKCallBack;
 import com.fendatro.SDKListener;
 import com.fendatro.demo.eventbus.PayResultEvent;
-import com.fendatro.demo.eventbus.event.EventBus;
 import com.fendatro.logreport.LogReportUtils;
 import com.fendatro.plugin.PayPlugin;
 import com.fendatro.plugin.UserPlugin;
@@ -44,6 +43,8 @@ import com.fendatro.sdk.utils.IsFastClickUtils;
 import com.fendatro.sdk.utils.RUtils;
 import com.fendatro.sdk.utils.SPUtils;
 import com.fendatro.sdk.widget.LoadingDialog;
+
+import de.greenrobot.event.EventBus;
 
 public class ConnectSDK {
 

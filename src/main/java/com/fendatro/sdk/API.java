@@ -14,9 +14,9 @@ import com.fendatro.UserExtraData;
 import com.fendatro.connect.ConnectSDK;
 import com.fendatro.logreport.LogReportUtils;
 import com.fendatro.plugin.UserPlugin;
+import com.fendatro.sdk.dialog.AccountDialog;
 import com.fendatro.sdk.dialog.AuthenticationDialog;
 import com.fendatro.sdk.dialog.BindingPhoneDialog;
-import com.fendatro.sdk.dialog.UserCenterDialog;
 import com.fendatro.sdk.floatView.FloatView;
 import com.fendatro.sdk.log.Log;
 import com.fendatro.sdk.net.status.BaseInfo;
@@ -168,7 +168,7 @@ public class API {
             if (SDK.getInstance().getUser().getUserID() == 0||TextUtils.isEmpty(SDK.getInstance().getUser().getSessionid())) {
                 getInstance().login(activity);
             }else{
-                new UserCenterDialog()
+                new AccountDialog()
                         .show(activity.getFragmentManager(),"UserCenterDialog");
             }
         }

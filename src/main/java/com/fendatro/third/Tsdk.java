@@ -21,8 +21,8 @@ import com.fendatro.sdk.log.Log;
 import com.fendatro.sdk.model.SDKUser;
 import com.fendatro.sdk.net.http.CallBackAdapter;
 import com.fendatro.sdk.net.status.BaseInfo;
+import com.fendatro.sdk.net.utilss.MD5;
 import com.fendatro.sdk.utils.CommonUtils;
-import com.fendatro.sdk.utils.EncryptUtils;
 import com.fendatro.sdk.utils.HttpUtils;
 import com.fendatro.sdk.utils.ResourceHelper;
 import com.fendatro.sdk.utils.SignUtils;
@@ -507,7 +507,7 @@ public class Tsdk extends SDKAdapter {
         maps.put("zoneid", zoneid);
         maps.put("paytoken", payToken);
         maps.put("accesstoken", accessToken);
-        String sign = EncryptUtils.md5(SignUtils.getMapStr(maps) + BaseInfo.gAppKey).toLowerCase(Locale.getDefault());
+        String sign = MD5.getMD5String(SignUtils.getMapStr(maps) + BaseInfo.gAppKey).toLowerCase(Locale.getDefault());
         return sign;
     }
 

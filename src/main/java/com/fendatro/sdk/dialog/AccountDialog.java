@@ -10,7 +10,6 @@ import com.fendatro.SDK;
 import com.fendatro.demo.eventbus.AccountChangeEvent;
 import com.fendatro.demo.eventbus.AccountUpgradeEvent;
 import com.fendatro.demo.eventbus.AuthenticationEvent;
-import com.fendatro.demo.eventbus.event.EventBus;
 import com.fendatro.logreport.LogReportUtils;
 import com.fendatro.sdk.dialog.callback.LogOutListern;
 import com.fendatro.sdk.log.Log;
@@ -24,6 +23,8 @@ import com.fendatro.sdk.utils.HttpUtils;
 import com.fendatro.sdk.utils.IsFastClickUtils;
 import com.fendatro.sdk.utils.RUtils;
 import com.fendatro.sdk.utils.SPUtils;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 

@@ -13,19 +13,20 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fendatro.Constants;
 import com.fendatro.SDK;
 import com.fendatro.demo.eventbus.AccountUpgradeEvent;
-import com.fendatro.demo.eventbus.event.EventBus;
 import com.fendatro.sdk.model.BaseData;
 import com.fendatro.sdk.net.http.Callback;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.fendatro.sdk.statistics.util.ToastUtils;
 import com.fendatro.sdk.utils.CommonUtils;
+import com.fendatro.sdk.utils.Constants;
 import com.fendatro.sdk.utils.HttpUtils;
 import com.fendatro.sdk.utils.LoginInfoUtils;
 import com.fendatro.sdk.utils.RUtils;
 import com.fendatro.sdk.widget.CountDownTimerButton;
+
+import de.greenrobot.event.EventBus;
 
 public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnClickListener {
     private TextView fendatro_tv_top_title;

@@ -10,12 +10,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fendatro.SDK;
+import com.fendatro.demo.eventbus.AuthenticationEvent;
 import com.fendatro.sdk.model.BaseData;
 import com.fendatro.sdk.net.http.Callback;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.fendatro.sdk.utils.HttpUtils;
 import com.fendatro.sdk.utils.RUtils;
 import com.fendatro.sdk.widget.CustomEditText;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Description :实名认证
@@ -95,6 +98,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                                 // Marking the session verified makes AccountDialog answer with the
                                 // already-verified toast next time.
                                 BaseInfo.gSessionObj.setFcm("1");
+                                EventBus.getDefault().post(new AuthenticationEvent());
                                 Toast.makeText(mContext, "认证成功", Toast.LENGTH_SHORT).show();
                                 if (authenticationListener != null) {
                                     authenticationListener.onSuccess();
