@@ -32,6 +32,10 @@ public class MainActivity extends Activity implements SDKCallBack, WebJs.ForceVe
         webView.addJavascriptInterface(new WebJs(this, this), "WebJs");
         setContentView(webView);
         API.getInstance().onLauncherCreate(this);
+        // 渠道把重复打开的启动页直接关闭
+        if (isFinishing()) {
+            return;
+        }
         API.getInstance().initSDK(this, savedInstanceState, this);
     }
 
