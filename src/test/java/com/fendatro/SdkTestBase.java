@@ -109,6 +109,15 @@ public abstract class SdkTestBase {
         return activity;
     }
 
+    /** Registers player01 in the login dialog that init opened; the SDK then logs it in. */
+    protected void registerAndLogin() throws Exception {
+        Fragment login = waitForFragment("loginDialog");
+        type(login, "fendatro_et_account", "player01");
+        type(login, "fendatro_et_password", "secret1");
+        click(login, "fendatro_btn_register");
+        waitForCallback("onLoginResult uid=10001 username=player01");
+    }
+
     protected String loadedUrl() {
         return shadowOf((WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
     }

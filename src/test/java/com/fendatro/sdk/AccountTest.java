@@ -29,12 +29,6 @@ public class AccountTest extends SdkTestBase {
         click(login, button);
     }
 
-    private void register() throws Exception {
-        waitForFragment("loginDialog");
-        submit("fendatro_btn_register", "player01", "secret1");
-        waitForCallback("onLoginResult uid=10001 username=player01");
-    }
-
     private View floatView() {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         return content.getChildCount() > 1 ? content.getChildAt(1) : null;
@@ -47,7 +41,7 @@ public class AccountTest extends SdkTestBase {
     @Test
     public void passwordLoginAutoLoginAndLogout() throws Exception {
         launch();
-        register();
+        registerAndLogin();
         assertEquals("10001", API.getInstance().getUid());
         later();
         API.getInstance().logout(activity);
@@ -56,6 +50,8 @@ public class AccountTest extends SdkTestBase {
         submit("fendatro_btn_login", "player01", "wrong");
         waitForToast("账号或密码错误");
         assertNotNull(fragment("loginDialog"));
+        waitFor("login error report", () -> server.last("index.php") != null);
+        assertEquals("账号或密码错误", server.last("index.php").params.get("msg"));
         submit("fendatro_btn_login", "player01", "secret1");
         waitFor("second login", () -> callbacks().lastIndexOf("onLoginResult uid=10001 username=player01") > 1);
         assertEquals(2, server.requests("login").size());
@@ -73,7 +69,7 @@ public class AccountTest extends SdkTestBase {
         later();
         API.getInstance().accountCenter(activity);
         waitForFragment("loginDialog");
-        register();
+        registerAndLogin();
         assertEquals(View.VISIBLE, floatView().getVisibility());
         controller.pause();
         assertEquals(View.GONE, floatView().getVisibility());
@@ -91,7 +87,7 @@ public class AccountTest extends SdkTestBase {
     @Test
     public void accountCentreChangesPasswordBindsPhoneVerifiesAndUpgrades() throws Exception {
         launch();
-        register();
+        registerAndLogin();
         API.getInstance().accountCenter(activity);
         Fragment centre = waitForFragment("UserCenterDialog");
         waitFor("upgrade entry", () -> view(centre, "fendatro_tv_account_upgrade").getVisibility() == View.VISIBLE);
@@ -149,7 +145,7 @@ public class AccountTest extends SdkTestBase {
     @Test
     public void bindPhoneAndAuthenticationListenersFailOnClose() throws Exception {
         launch();
-        register();
+        registerAndLogin();
         final List<String> results = new ArrayList<String>();
         API.getInstance().bindPhone(activity, new BindingPhoneDialog.BindPhoneListener() {
             @Override

@@ -26,14 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CoreTest extends SdkTestBase {
 
-    private void login() throws Exception {
-        android.app.Fragment login = waitForFragment("loginDialog");
-        type(login, "fendatro_et_account", "player01");
-        type(login, "fendatro_et_password", "secret1");
-        click(login, "fendatro_btn_register");
-        waitForCallback("onLoginResult uid=10001 username=player01");
-    }
-
     @Test
     public void initAnswersOneAndActivatesOncePerInstall() throws Exception {
         launch();
@@ -43,7 +35,7 @@ public class CoreTest extends SdkTestBase {
         assertEquals("1", server.last("jh.php").params.get("platform"));
         later();
         launch();
-        login();
+        registerAndLogin();
         assertEquals(1, server.requests("jh.php").size());
     }
 
@@ -77,18 +69,21 @@ public class CoreTest extends SdkTestBase {
     }
 
     @Test
-    public void extraChangedAnswersExtensionAndAccessorsFollowTheSession() throws Exception {
+    public void extraChangedAccessorsAndBackToExit() throws Exception {
         launch();
         API.getInstance().extraChanged(3, "share", null);
         assertTrue(callbacks().contains("onExtension 1 share"));
         assertEquals("1", API.getInstance().getChannel());
         assertNull(API.getInstance().getUid());
-        login();
+        registerAndLogin();
         assertEquals("10001", API.getInstance().getUid());
         API.getInstance().setScreenOrientation(API.SCREEN_ORIENTATION_LANDSCAPE);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, BaseInfo.screenOrientation);
         API.getInstance().setScreenOrientation(API.SCREEN_ORIENTATION_PORTRAIT);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, BaseInfo.screenOrientation);
+        activity.onBackPressed();
+        assertTrue(callbacks().contains("onExitResult true"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -109,7 +104,7 @@ public class CoreTest extends SdkTestBase {
     public void adReportPluginReceivesReportsWhenConfigured() throws Exception {
         setMeta("FENDATRO_JRTT_APPIID", 123);
         launch();
-        login();
+        registerAndLogin();
         assertTrue(reported("initLogReport com.fendatro.wanzih5"));
         assertTrue(reported("onCreateReport"));
         assertTrue(reported("onRegisterReport player01"));

@@ -49,11 +49,7 @@ public class HttpUtilsTest extends SdkTestBase {
     @Test
     public void requestCarriesAppSessionAndDoToTheServerSetting() throws Exception {
         launch();
-        android.app.Fragment login = waitForFragment("loginDialog");
-        type(login, "fendatro_et_account", "player01");
-        type(login, "fendatro_et_password", "secret1");
-        click(login, "fendatro_btn_register");
-        waitForCallback("onLoginResult uid=10001 username=player01");
+        registerAndLogin();
         HttpUtils.getInstance().postBASE_URL().addDo("news").addParams("uname", "甲 乙&").build().execute(recorder());
         assertEquals("next success", await());
         SdkServer.Request request = server.last("news");

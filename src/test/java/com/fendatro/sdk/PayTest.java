@@ -29,11 +29,7 @@ public class PayTest extends SdkTestBase {
 
     private void loggedIn() throws Exception {
         launch();
-        Fragment login = waitForFragment("loginDialog");
-        type(login, "fendatro_et_account", "player01");
-        type(login, "fendatro_et_password", "secret1");
-        click(login, "fendatro_btn_register");
-        waitForCallback("onLoginResult uid=10001 username=player01");
+        registerAndLogin();
     }
 
     private Fragment pay(String price) throws Exception {

@@ -18,14 +18,6 @@ import sdkserver.SdkServer;
 
 public class MainActivityTest extends SdkTestBase {
 
-    private void registerAndLogin() throws Exception {
-        Fragment login = waitForFragment("loginDialog");
-        type(login, "fendatro_et_account", "player01");
-        type(login, "fendatro_et_password", "secret1");
-        click(login, "fendatro_btn_register");
-        waitForCallback("onLoginResult uid=10001 username=player01");
-    }
-
     @Test
     public void startInitsSdkShowsLoginAndLoadsGameAfterLogin() throws Exception {
         launch();

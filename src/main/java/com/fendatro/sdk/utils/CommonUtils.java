@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.fendatro.SDKParams;
 import com.fendatro.sdk.net.status.BaseInfo;
 
 public class CommonUtils {
@@ -26,7 +27,7 @@ public class CommonUtils {
     }
 
     public static int getIntFromMateData(Context context, String key) {
-        return new com.fendatro.SDKParams(getMetaData(context)).getInt(key);
+        return new SDKParams(getMetaData(context)).getInt(key);
     }
 
     public static String getStringFromMateData(Context context, String key) {
