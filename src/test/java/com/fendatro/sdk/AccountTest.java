@@ -61,6 +61,7 @@ public class AccountTest extends SdkTestBase {
         waitFor("auto login", () -> callbacks().contains("onLoginResult uid=10001 username=player01"));
         assertEquals("player01", server.last("autoLogin").params.get("uname"));
         assertNull(fragment("loginDialog"));
+        assertEquals(View.VISIBLE, floatView().getVisibility());
     }
 
     @Test

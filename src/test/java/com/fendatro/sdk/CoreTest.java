@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import com.fendatro.SdkTestBase;
 import com.fendatro.UserExtraData;
 import com.fendatro.sdk.net.status.BaseInfo;
+import com.fendatro.sdk.utils.CommonUtils;
 import com.fendatro.sdk.utils.CrashHandlerInfoUtils;
 import com.fendatro.sdk.utils.JsonUtils;
 import com.fendatro.sdk.utils.SPUtils;
@@ -109,6 +110,16 @@ public class CoreTest extends SdkTestBase {
         assertTrue(reported("onCreateReport"));
         assertTrue(reported("onRegisterReport player01"));
         assertTrue(reported("onLoginReport player01"));
+        BaseInfo.internal_imei.add(CommonUtils.getImei());
+        API.getInstance().accountCenter(activity);
+        android.app.Fragment centre = waitForFragment("UserCenterDialog");
+        for (int i = 0; i < 9; i++) {
+            click(centre, "fendatro_tv_top_title");
+        }
+        assertFalse(ShadowLog.getLogsForTag("LogReportSDK").toString().contains("onPayEmulatedReport"));
+        click(centre, "fendatro_tv_top_title");
+        assertEquals("模拟付费上报", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("LogReportSDK").toString().contains("onPayEmulatedReport"));
     }
 
     @Test

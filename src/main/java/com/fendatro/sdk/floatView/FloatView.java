@@ -32,6 +32,10 @@ public class FloatView {
         if (!BaseInfo.isShowFloatView || activity == null) {
             return;
         }
+        // 游戏界面重建后，悬浮按钮跟随新的界面
+        if (floatButton != null && floatButton.getContext() != activity) {
+            onDestroyFloatView();
+        }
         if (floatButton == null) {
             int size = (int) (48 * activity.getResources().getDisplayMetrics().density);
             floatButton = new TextView(activity);
