@@ -76,10 +76,17 @@ public class CommonUtils {
         }
     }
 
-    public static boolean isNetWorkAvailable(Context context) {
+    /**
+     * 当前连接的网络，未连接时为 null
+     */
+    public static NetworkInfo getConnectedNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return info != null && info.isConnected() ? info : null;
+    }
+
+    public static boolean isNetWorkAvailable(Context context) {
+        return getConnectedNetwork(context) != null;
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

@@ -18,9 +18,8 @@ public class SystemUtil {
      * @return wifi、mobile 或 none
      */
     public static String getNetwordType(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
+        NetworkInfo info = CommonUtils.getConnectedNetwork(context);
+        if (info == null) {
             return "none";
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
