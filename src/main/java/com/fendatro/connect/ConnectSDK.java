@@ -372,7 +372,6 @@ public class ConnectSDK {
             UserPlugin.getInstance().login();
         }
 
-        getLoginType(curActivity);
 
     }
 

@@ -83,8 +83,14 @@ public class ThirdChannelTest extends SdkTestBase {
         idle();
         assertTrue(callbacks().contains("onLogoutResult 8"));
         assertNotNull(waitForFragment("logindialog"));
+        assertEquals(1, loginTypeDialogs());
         click(fragment("logindialog"), "fendatro_btn_wx");
         waitFor("second login", () -> callbacks().stream().filter(m -> m.startsWith("onLoginResult")).count() == 2);
+        assertEquals(0, loginTypeDialogs());
+    }
+
+    private long loginTypeDialogs() {
+        return activity.getFragmentManager().getFragments().stream().filter(f -> "logindialog".equals(f.getTag())).count();
     }
 
     @Test
