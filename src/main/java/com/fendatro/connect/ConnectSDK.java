@@ -427,6 +427,8 @@ public class ConnectSDK {
                         } else {
                             getThirdOrder(curActivity, payParams);
                         }
+                    } else {
+                        isGetOreder = false;
                     }
 
                 }
@@ -586,7 +588,7 @@ public class ConnectSDK {
             Log.i("fendatro", "data == null");
             return;
         }
-        String respCode = dataIntent.getExtras().getString("resultCode");
+        String respCode = dataIntent.getStringExtra("resultCode");
         String msg = "";
 
         Log.i("fendatro", "requestCode : " + requestCode);
@@ -595,7 +597,7 @@ public class ConnectSDK {
 
 
         if (TextUtils.isEmpty(respCode)) {
-            respCode = dataIntent.getExtras().getString("pay_result");
+            respCode = dataIntent.getStringExtra("pay_result");
         }
 
         int resultCallBck = 0;
@@ -773,7 +775,7 @@ public class ConnectSDK {
 
                                     Log.e("fendatro", "extLoginBean.getInfo is null");
                                     if (onAuthResult != null) {
-                                        onAuthResult.onAuthResult(false, sdkUser.getRet(), "接口请求错误", null);
+                                        onAuthResult.onAuthResult(false, -1, "接口请求错误", null);
                                     } else {
                                         Log.e("fendatro", "接口请求错误,onAuthResult listener is null");
                                     }

@@ -82,7 +82,7 @@ public class LogReportUtils {
         }
         HttpUtils.getInstance()
                 .post()
-                .url("http://tj.report.example/sdk/sdkErrorLog.php")
+                .url("https://tj.report.example/sdk/sdkErrorLog.php")
                 .addParams("type", CRASHHANDLERCODE)
                 .addParams("msg", errorReport)
                 .addParams("error_time", SPUtils.get(context, "ERRORLOGTIME", "").toString())
@@ -255,7 +255,7 @@ public class LogReportUtils {
 	public void doPayErrorReport(String error,String action,String msg){
 		HttpUtils.getInstance()
 				.post()
-				.url("http://app.report.example/sdk/index.php")
+				.url("https://app.report.example/sdk/index.php")
 				.addParams("msg", error)
 				.addParams("url", action+"?"+msg)
 				.addParams("type", PAYERRORDATACODE)
@@ -267,7 +267,7 @@ public class LogReportUtils {
 	public void onLoginErrorReport(String error,String action,String msg){
 		HttpUtils.getInstance()
 				.post()
-				.url("http://app.report.example/sdk/index.php")
+				.url("https://app.report.example/sdk/index.php")
 				.addParams("msg", error)
 				.addParams("url", action+"?"+msg)
 				.addParams("type", LOGINERRORDATACODE)

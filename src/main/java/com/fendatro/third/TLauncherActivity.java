@@ -17,9 +17,9 @@ public class TLauncherActivity {
     }
 
     private void initLauncherActivityCallBack(Activity activity) {
-        // A later launcher instance only forwards its intent to YSDK and closes itself. Callbacks
-        // and YSDK setup stay bound to the first instance.
-        if (mFristActivity != null && !mFristActivity.equals(activity)) {
+        // A later launcher instance, while the first is not destroyed, only forwards its intent to
+        // YSDK and closes itself. Callbacks and YSDK setup stay bound to the first instance.
+        if (mFristActivity != null && !mFristActivity.isDestroyed() && !mFristActivity.equals(activity)) {
             YSDKApi.handleIntent(activity.getIntent());
             activity.finish();
             return;

@@ -1,6 +1,7 @@
 package com.fendatro.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.fendatro.sdk.utils.JsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayTest extends SdkTestBase {
@@ -95,17 +97,19 @@ public class PayTest extends SdkTestBase {
         server.setAliPayDo("ali_wap");
         click(pay("6"), "fendatro_ll_zfbpay");
         waitFor("no alipay toast", () -> "您的手机没有安装支付宝".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(server.last("ali_wap"));
     }
 
     @Test
     public void payActivityResultReportsWhileTheDialogShows() throws Exception {
         loggedIn();
-        String[] answers = {"success", "cancel", "fail"};
-        int[] codes = {10, 33, 11};
+        String[] answers = {"success", "cancel", "fail", null};
+        int[] codes = {10, 33, 11, 33};
         for (int i = 0; i < answers.length; i++) {
             click(pay("6"), "fendatro_tv_top_title");
-            API.getInstance().onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("pay_result", answers[i]));
+            Intent data = new Intent();
+            API.getInstance().onActivityResult(1, Activity.RESULT_OK, answers[i] == null ? data : data.putExtra("pay_result", answers[i]));
             waitForPayResult(codes[i]);
             idle();
             assertNull(fragment("payDialog"));

@@ -1,6 +1,7 @@
 package com.fendatro.third;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import com.fendatro.wanzih5.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ThirdChannelTest extends SdkTestBase {
@@ -110,8 +112,12 @@ public class ThirdChannelTest extends SdkTestBase {
     @Test
     public void secondLauncherInstanceOnlyForwardsItsIntentAndFinishes() throws Exception {
         MainActivity first = launch();
+        ActivityController<MainActivity> firstController = controller;
         MainActivity second = launch();
         assertTrue(second.isFinishing());
         assertSame(first, SDK.getInstance().getActivity());
+        first.finish();
+        firstController.pause().stop().destroy();
+        assertFalse(launch().isFinishing());
     }
 }

@@ -285,6 +285,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                 .execute(new CallBackAdapter<PayType>(PayType.class) {
                     @Override
                     protected void onNext(PayType result) {
+                        LoadingDialog.cancelDialogForLoading();
                         // If pay_do is empty or matches neither value, no payment starts and no
                         // result is reported from here.
                         if (TextUtils.isEmpty(result.getPay_do())) {
@@ -319,8 +320,8 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
      * 支付宝web处理
      */
     private void webZfbPay() {
-        // Web Alipay requires the Alipay app. Without it, the user only sees a toast and no result
-        // is reported.
+        // Web Alipay requires the Alipay app. Without it, the loading dialog closes, the user sees a
+        // toast and no result is reported.
         if (CommonUtils.isAppInstalled(getActivity(), "com.eg.android.AlipayGphone")) {
             LoadingDialog.showDialogForLoading(mContext, "正在拉起支付宝", true);
             HttpUtils.getInstance().postBASE_PAY_URL()
@@ -363,6 +364,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                     });
 
         } else {
+            LoadingDialog.cancelDialogForLoading();
             ToastUtils.toastShow(getActivity(), "您的手机没有安装支付宝");
         }
     }

@@ -1,6 +1,7 @@
 package com.fendatro.wanzih5.utils;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.fendatro.sdk.model.SDKUser;
 import com.fendatro.sdk.net.status.BaseInfo;
@@ -21,17 +22,17 @@ public class UrlUtils {
 //  mnos = 网络类型
 //  agent_id 与 site_id: 渠道Id
     public static String getUrl(Activity act, SDKUser sdkUser) {
-        String url = "http://portal.example/h5/game.php" +
+        String url = "https://portal.example/h5/game.php" +
                 "?appid=" + BaseInfo.gAppId +
-                "&uname=" + sdkUser.getUsername() +
+                "&uname=" + Uri.encode(sdkUser.getUsername()) +
                 "&uid=" + sdkUser.getUserID() +
-                "&sessionid=" + sdkUser.getToken() +
-                "&version=" + CommonUtils.getVersion(BaseInfo.gContext) +
-                "&kdVersion=" + CommonUtils.getVersion(BaseInfo.gContext) +
+                "&sessionid=" + Uri.encode(sdkUser.getToken()) +
+                "&version=" + Uri.encode(CommonUtils.getVersion(BaseInfo.gContext)) +
+                "&kdVersion=" + Uri.encode(CommonUtils.getVersion(BaseInfo.gContext)) +
                 "&os=android" +
-                "&imei=" + CommonUtils.getDeviceParams(BaseInfo.gContext) +
-                "&devicebrand=" + SystemUtil.getDeviceBrand() +
-                "&system_version=" + SystemUtil.getSystemVersion() +
+                "&imei=" + Uri.encode(CommonUtils.getDeviceParams(BaseInfo.gContext)) +
+                "&devicebrand=" + Uri.encode(SystemUtil.getDeviceBrand()) +
+                "&system_version=" + Uri.encode(SystemUtil.getSystemVersion()) +
                 "&mnos=" + SystemUtil.getNetwordType(BaseInfo.gContext) +
                 "&agent_id=" + CommonUtils.getAgentId(BaseInfo.gContext) +
                 "&site_id=" + CommonUtils.getSiteId(BaseInfo.gContext);
