@@ -111,11 +111,15 @@ public abstract class SdkTestBase {
 
     /** Registers player01 in the login dialog that init opened; the SDK then logs it in. */
     protected void registerAndLogin() throws Exception {
+        registerAndLogin("player01");
+    }
+
+    protected void registerAndLogin(String username) throws Exception {
         Fragment login = waitForFragment("loginDialog");
-        type(login, "fendatro_et_account", "player01");
+        type(login, "fendatro_et_account", username);
         type(login, "fendatro_et_password", "secret1");
         click(login, "fendatro_btn_register");
-        waitForCallback("onLoginResult uid=10001 username=player01");
+        waitForCallback("onLoginResult uid=10001 username=" + username);
     }
 
     protected String loadedUrl() {

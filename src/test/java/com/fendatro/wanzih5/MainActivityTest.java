@@ -22,11 +22,7 @@ public class MainActivityTest extends SdkTestBase {
     public void startInitsSdkShowsLoginAndLoadsGameAfterLogin() throws Exception {
         launch();
         assertEquals("onInitResult 1", callbacks().get(0));
-        Fragment login = waitForFragment("loginDialog");
-        type(login, "fendatro_et_account", "玩家 01&x");
-        type(login, "fendatro_et_password", "secret1");
-        click(login, "fendatro_btn_register");
-        waitForCallback("onLoginResult uid=10001 username=玩家 01&x");
+        registerAndLogin("玩家 01&x");
         String url = loadedUrl();
         assertTrue(url, url.startsWith("https://portal.example/h5/game.php?appid=1001&uname=%E7%8E%A9%E5%AE%B6%2001%26x&uid=10001&sessionid="));
         assertTrue(url, url.contains("&agent_id=100&site_id=200"));
