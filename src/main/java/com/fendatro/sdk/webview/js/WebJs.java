@@ -45,7 +45,7 @@ public class WebJs {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PayParams params = (PayParams) JsonUtils.fromJson(jsonStr, PayParams.class);
+                PayParams params = JsonUtils.fromJson(jsonStr, PayParams.class);
                 API.getInstance().pay(mActivity, params);
             }
         });
@@ -57,7 +57,7 @@ public class WebJs {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UserExtraData data = (UserExtraData) JsonUtils.fromJson(userinfo, UserExtraData.class);
+                UserExtraData data = JsonUtils.fromJson(userinfo, UserExtraData.class);
                 API.getInstance().reportUserInfo(mActivity, data);
             }
         });
