@@ -296,16 +296,15 @@ public class Tsdk extends SDKAdapter {
     }
 
     /**
-     * The local variable shadows the field, so a record read here is not stored in mRet. A
-     * non-zero flag logs YSDK out and returns false, which shows the login dialog.
+     * A record read here is not stored in mRet. A non-zero flag logs YSDK out and returns false,
+     * which shows the login dialog.
      */
     private boolean checkIsAutoLogin(UserLoginRet loginRet) {
-        UserLoginRet mRet = loginRet;
-        if (mRet == null) {
-            mRet = new UserLoginRet();
-            YSDKApi.getLoginRecord(mRet);
+        if (loginRet == null) {
+            loginRet = new UserLoginRet();
+            YSDKApi.getLoginRecord(loginRet);
         }
-        if (mRet.flag != 0) {
+        if (loginRet.flag != 0) {
             Log.i(TAG, "checkIsAutoLogin Fail");
             YSDKApi.logout();
             return false;
@@ -507,8 +506,7 @@ public class Tsdk extends SDKAdapter {
         maps.put("zoneid", zoneid);
         maps.put("paytoken", payToken);
         maps.put("accesstoken", accessToken);
-        String sign = MD5.getMD5String(SignUtils.getMapStr(maps) + BaseInfo.gAppKey).toLowerCase(Locale.getDefault());
-        return sign;
+        return MD5.getMD5String(SignUtils.getMapStr(maps) + BaseInfo.gAppKey).toLowerCase(Locale.getDefault());
     }
 
     /**

@@ -126,8 +126,7 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
                         BaseInfo.gSessionObj.setUname(uName); // 把升级后的账号名给全局变量里
 
                         // 当更新成功就发广播通知 账号中心的 账号升级是否显示
-                        AccountUpgradeEvent event = new AccountUpgradeEvent(uName);
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().post(new AccountUpgradeEvent(uName));
 
                         dismiss();
                     }

@@ -22,7 +22,7 @@ public class UrlUtils {
 //  mnos = 网络类型
 //  agent_id 与 site_id: 渠道Id
     public static String getUrl(Activity act, SDKUser sdkUser) {
-        String url = "https://portal.example/h5/game.php" +
+        return "https://portal.example/h5/game.php" +
                 "?appid=" + BaseInfo.gAppId +
                 "&uname=" + Uri.encode(sdkUser.getUsername()) +
                 "&uid=" + sdkUser.getUserID() +
@@ -36,7 +36,5 @@ public class UrlUtils {
                 "&mnos=" + SystemUtil.getNetwordType(BaseInfo.gContext) +
                 "&agent_id=" + CommonUtils.getAgentId(BaseInfo.gContext) +
                 "&site_id=" + CommonUtils.getSiteId(BaseInfo.gContext);
-
-        return url;
     }
 }
