@@ -81,10 +81,10 @@ public class ControlCenter {
 	public void setScreenOrientation(int type){
 		int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 		switch (type){
-			case 0:
+			case API.SCREEN_ORIENTATION_PORTRAIT:
 				screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 				break;
-			case 1:
+			case API.SCREEN_ORIENTATION_LANDSCAPE:
 				screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 				break;
 			default:
